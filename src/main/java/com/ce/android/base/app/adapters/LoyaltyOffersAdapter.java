@@ -62,9 +62,15 @@ public class LoyaltyOffersAdapter extends RecyclerView.Adapter<LoyaltyOffersAdap
     }
 
     /**
-     * Returns 0 for every id.
+     * Returns the position in the list of the first item whose itemID equals id, or 0 when none
+     * does.
      */
     public int getItemPosition(String id) {
+        for (int position = 0; position < offersList.size(); position++) {
+            if (id != null && id.equals(offersList.get(position).itemID)) {
+                return position;
+            }
+        }
         return 0;
     }
 
