@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,6 +142,8 @@ public class OffersActivityTest {
         assertEquals("2 hours ago", text(expired, R.id.message_received_time).getText().toString());
         assertTrue(text(expired, R.id.message_title).isAllCaps());
         assertTrue(text(expired, R.id.txt_new_label).isAllCaps());
+        assertEquals(Typeface.BOLD, text(expired, R.id.message_title).getTypeface().getStyle());
+        assertEquals(Typeface.ITALIC, text(expired, R.id.message_received_time).getTypeface().getStyle());
         assertRow(expired, R.string.expire_label_expired_text, true);
         assertRow(row(list, 1), R.string.offer_new, false);
         assertRow(row(list, 2), 0, false);

@@ -76,23 +76,24 @@ public class CommonUtils {
      * Gives textView the typeface style and text size of its type. The text colour is left alone.
      */
     public static void setTextViewStyle(Context context, TextView textView, TextViewUtils.TextViewTypes type) {
+        // MESSAGE_SHORT_DESCRIPTION keeps the plain style at 14sp
+        int style = Typeface.NORMAL;
+        float size = 14;
         switch (type) {
             case GROUP_ITEM_TITLE:
-                textView.setTypeface(null, Typeface.BOLD);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                break;
-            case MESSAGE_SHORT_DESCRIPTION:
-                textView.setTypeface(null, Typeface.NORMAL);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                style = Typeface.BOLD;
+                size = 16;
                 break;
             case MESSAGE_RECIVED_TIME:
-                textView.setTypeface(null, Typeface.ITALIC);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                style = Typeface.ITALIC;
+                size = 12;
                 break;
             case BUTTON:
-                textView.setTypeface(null, Typeface.BOLD);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                style = Typeface.BOLD;
+                size = 12;
                 break;
         }
+        textView.setTypeface(null, style);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 }
