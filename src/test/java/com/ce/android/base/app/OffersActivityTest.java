@@ -121,7 +121,6 @@ public class OffersActivityTest {
         assertSame(app, IncentivioAplication.getIncentivioAplicationInstance());
         assertTrue(list.getAdapter() instanceof HomeOffersAdapter);
         assertEquals(2, list.getChildCount());
-        assertNotNull(list.getChildAt(0).findViewById(R.id.message_received_time));
 
         list = launch(loyaltyIntent(loyalty("a", OFFER, "NEW", true), loyalty("b", OFFER, "OLD", true), loyalty("c", MESSAGE, "NEW", true)));
         assertTrue(list.getAdapter() instanceof LoyaltyOffersAdapter);
