@@ -164,14 +164,31 @@ public class OffersActivityTest {
         assertRow(row(list, 2), 0, false);
     }
 
-    @Test
-    public void zeroPointsGreysEveryRowAtTheNextBind() {
-        RecyclerView list = launch(homeIntent(HomeOffersAdapter.ViewMode.VIEW_HOME, home(MESSAGE, "NEW", true)));
-        assertRow(row(list, 0), R.string.offer_new, false);
-        ((HomeOffersAdapter) list.getAdapter()).setPointsStatus(true);
+    private static void setPointsZero(RecyclerView list, boolean isPointZero) {
+        if (list.getAdapter() instanceof HomeOffersAdapter) {
+            ((HomeOffersAdapter) list.getAdapter()).setPointsStatus(isPointZero);
+        } else {
+            ((LoyaltyOffersAdapter) list.getAdapter()).setPointsStatus(isPointZero);
+        }
         list.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void zeroPointsGreysEveryRowAtTheNextBindAndARecycledRowLosesTheGrey() {
+        RecyclerView list = launch(homeIntent(HomeOffersAdapter.ViewMode.VIEW_LOYALTY, home(OFFER, "NEW", true)));
+        assertRow(row(list, 0), R.string.offer_new, false);
+        setPointsZero(list, true);
         assertRow(row(list, 0), R.string.eligible_label_eligible_text, true);
+        setPointsZero(list, false);
+        assertRow(row(list, 0), R.string.offer_new, false);
+
+        list = launch(loyaltyIntent(loyalty("a", OFFER, "NEW", true), loyalty("b", MESSAGE, "READ", true))
+                .putExtra(OffersActivity.EXTRA_POINTS_ZERO, true));
+        assertRow(row(list, 1), R.string.eligible_label_eligible_text, true);
+        setPointsZero(list, false);
+        assertRow(row(list, 0), R.string.offer_new, false);
+        assertRow(row(list, 1), 0, false);
 
         // with zero points neither the type nor the status is read
         list = launch(loyaltyIntent(loyalty("a", null, null, true)).putExtra(OffersActivity.EXTRA_POINTS_ZERO, true));

@@ -209,6 +209,9 @@ public class HomeOffersAdapter extends RecyclerView.Adapter<HomeOffersAdapter.Vi
                         holder.txtNewLabel.setVisibility(View.GONE);
                     }
                     holder.imageExpireView.setVisibility(View.GONE);
+                    holder.offerTitleTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color));
+                    holder.offerTimeTextView.setTextColor(context.getResources().getColor(R.color.offer_date_text_color));
+                    holder.offerInfoTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color_description));
                 }
             } else {
                 // Non-offer items, and offers in home mode, show at most a NEW badge. They also

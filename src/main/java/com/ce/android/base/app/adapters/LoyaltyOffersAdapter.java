@@ -184,10 +184,12 @@ public class LoyaltyOffersAdapter extends RecyclerView.Adapter<LoyaltyOffersAdap
                         holder.txtNewLabel.setVisibility(View.GONE);
                     }
                     holder.imageExpireView.setVisibility(View.GONE);
+                    holder.offerTitleTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color));
+                    holder.offerTimeTextView.setTextColor(context.getResources().getColor(R.color.offer_date_text_color));
+                    holder.offerInfoTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color_description));
                 }
             } else {
-                // This branch sets only badge and overlay visibility. Text colors are left as they
-                // were last set on this holder.
+                // Non-offer items show at most a NEW badge and get their normal text colors back.
                 if (homeOffersObject.itemStatus.equalsIgnoreCase("NEW")) {
                     holder.txtNewLabel.setVisibility(View.VISIBLE);
                     holder.txtNewLabel.setText(context.getResources().getString(R.string.offer_new));
@@ -197,6 +199,9 @@ public class LoyaltyOffersAdapter extends RecyclerView.Adapter<LoyaltyOffersAdap
                     holder.txtNewLabel.setVisibility(View.GONE);
                 }
                 holder.imageExpireView.setVisibility(View.GONE);
+                holder.offerTitleTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color));
+                holder.offerTimeTextView.setTextColor(context.getResources().getColor(R.color.offer_date_text_color));
+                holder.offerInfoTextView.setTextColor(context.getResources().getColor(R.color.offer_title_text_color_description));
 
             }
         } else {
