@@ -65,9 +65,7 @@ public class HomeOffersAdapter extends RecyclerView.Adapter<HomeOffersAdapter.Vi
             // Date.compareTo returns a negative value when this item was updated earlier, so
             // Collections.sort places it first. A null date on either side throws
             // NullPointerException.
-            int timeDifference = itemUpdatedDate.compareTo(inputItem.itemUpdatedDate);
-
-            return timeDifference;
+            return itemUpdatedDate.compareTo(inputItem.itemUpdatedDate);
 
 
         }

@@ -53,9 +53,7 @@ public class LoyaltyOffersAdapter extends RecyclerView.Adapter<LoyaltyOffersAdap
         @Override
         public int compareTo(HomeOffersItem inputItem) {
 
-            int timeDifference = itemUpdatedDate.compareTo(inputItem.itemUpdatedDate);
-
-            return timeDifference;
+            return itemUpdatedDate.compareTo(inputItem.itemUpdatedDate);
 
 
         }
